@@ -1,0 +1,7 @@
+// Stand-in for the ad service's listener: no ad ever loads, so no callback is ever made.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+}
