@@ -189,7 +189,8 @@ public class LockSettingActivity extends Activity {
             // granted at install, so the lock is enabled at once.
             if (Build.VERSION.SDK_INT >= 23) {
                 // Both checks must pass before ZipperService starts and the screen closes.
-                // checkAndRequestPermissions also sends the request when something is missing.
+                // checkAndRequestPermissions also sends the request when something is missing, so
+                // the else branch asks only for the overlay.
                 if (checkAndRequestPermissions() && Settings.canDrawOverlays(this)) {
                     Toast.makeText(getApplicationContext(), "Lock has been enabled", Toast.LENGTH_SHORT).show();
                     Intent in = new Intent(getApplicationContext(),
@@ -204,8 +205,6 @@ public class LockSettingActivity extends Activity {
                     // At this point IS_ACTIVATE is already stored as true and ScreenLockService is
                     // already started, even though ZipperService is not.
                     enableOverlayPermission();
-
-                    checkAndRequestPermissions();
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Lock has been enabled", Toast.LENGTH_SHORT).show();
