@@ -54,7 +54,7 @@ public class LockSettingActivity extends Activity {
 
         // Must run before setAdListener below, which uses the static interstitialAd.
         InterstitialAdmob();
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -73,10 +73,10 @@ public class LockSettingActivity extends Activity {
         // Mode 0 is MODE_PRIVATE.
         prefs = getSharedPreferences(CommonPrefrences.PREFS_NAME, 0);
 
-        ivActivate = (ImageView) findViewById(R.id.lockActivate);
-        sound = (ImageView) findViewById(R.id.sound);
-        lockstatus = (TextView) findViewById(R.id.lock_enable);
-        soundstatus = (TextView) findViewById(R.id.sound_txt);
+        ivActivate = findViewById(R.id.lockActivate);
+        sound = findViewById(R.id.sound);
+        lockstatus = findViewById(R.id.lock_enable);
+        soundstatus = findViewById(R.id.sound_txt);
         // On each create the service is started or stopped to match the stored flag, not the
         // previous screen state.
         if (prefs.getBoolean(CommonPrefrences.IS_ACTIVATE, false)) {
