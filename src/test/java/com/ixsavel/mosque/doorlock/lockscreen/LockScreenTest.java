@@ -81,7 +81,7 @@ public class LockScreenTest {
         silent.destroy();
         assertTrue(overlays().isEmpty());
 
-        app.getSharedPreferences(CommonPrefrences.PREFS_NAME, 0).edit()
+        app.getSharedPreferences(CommonPrefrences.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(CommonPrefrences.IS_SOUND, true).commit();
         Robolectric.buildService(ZipperService.class).create();
         overlays().get(0).findViewById(R.id.unlock).performClick();

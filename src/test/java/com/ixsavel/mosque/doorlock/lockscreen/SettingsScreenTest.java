@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.admin.DevicePolicyManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -39,7 +40,7 @@ public class SettingsScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences(CommonPrefrences.PREFS_NAME, 0);
+        return app.getSharedPreferences(CommonPrefrences.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private LockSettingActivity open(boolean lock, boolean sound) {

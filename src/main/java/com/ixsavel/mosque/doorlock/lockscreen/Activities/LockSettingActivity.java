@@ -70,8 +70,7 @@ public class LockSettingActivity extends Activity {
             }
         });
 
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences(CommonPrefrences.PREFS_NAME, 0);
+        prefs = getSharedPreferences(CommonPrefrences.PREFS_NAME, MODE_PRIVATE);
 
         ivActivate = findViewById(R.id.lockActivate);
         sound = findViewById(R.id.sound);
@@ -187,7 +186,7 @@ public class LockSettingActivity extends Activity {
 
             // Overlay permission and runtime permissions exist from API 23. Below that, both are
             // granted at install, so the lock is enabled at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Both checks must pass before ZipperService starts and the screen closes.
                 // checkAndRequestPermissions also sends the request when something is missing, so
                 // the else branch asks only for the overlay.
@@ -258,7 +257,7 @@ public class LockSettingActivity extends Activity {
     @TargetApi(Build.VERSION_CODES.M)
     private void enableOverlayPermission() {
         // Keeps the API 23 call below from running on older releases whatever the caller checked.
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
 
         if (!Settings.canDrawOverlays(this)) {
 

@@ -44,7 +44,7 @@ public class ZipperService extends Service {
         lockView.findViewById(R.id.unlock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSharedPreferences(CommonPrefrences.PREFS_NAME, 0)
+                if (getSharedPreferences(CommonPrefrences.PREFS_NAME, MODE_PRIVATE)
                         .getBoolean(CommonPrefrences.IS_SOUND, false)) {
                     new ToneGenerator(AudioManager.STREAM_SYSTEM, ToneGenerator.MAX_VOLUME)
                             .startTone(ToneGenerator.TONE_PROP_BEEP, 200);
@@ -53,8 +53,8 @@ public class ZipperService extends Service {
             }
         });
 
-        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                : WindowManager.LayoutParams.TYPE_PHONE;
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         windowManager.addView(lockView, new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT,
                 type, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN, PixelFormat.TRANSLUCENT));
